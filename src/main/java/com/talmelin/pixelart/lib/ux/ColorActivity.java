@@ -138,7 +138,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
     private void resetPour() {
         SharedPreferences pref = getSharedPreferences("sp key", Context.MODE_PRIVATE);
         pref.edit().putInt("total pouring", ColorActivity.ADD_POURING).commit();
-        pouringView.setTotal(3);
+        pouringView.setTotal(ColorActivity.ADD_POURING);
         pouringView.invalidate();
         Toast.makeText(this, R.string.rewed_show, Toast.LENGTH_SHORT).show();
     }

@@ -1,0 +1,5 @@
+package com.talmelin.pixelart.lib.ux.color;
+
+public interface MyScaleListener {
+    void onScale();
+}

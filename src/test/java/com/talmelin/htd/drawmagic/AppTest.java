@@ -1,0 +1,38 @@
+package com.talmelin.htd.drawmagic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talmelin.pixelart.lib.ux.CategoryActivity;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Starts the app as its launcher and follows the screens it opens.
+ */
+public abstract class AppTest {
+
+    /** Starts the launcher and returns the category screen that it opens. */
+    protected CategoryActivity start() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The launcher opens the category screen after a short background wait.
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return next(splash, CategoryActivity.class);
+    }
+
+    /** Opens the screen that the activity started last, which must be of this class. */
+    protected <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
