@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.talmelin.pixelart.lib.ux.CategoryActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as its launcher and follows the screens it opens.
@@ -30,9 +31,13 @@ public abstract class AppTest {
 
     /** Opens the screen that the activity started last, which must be of this class. */
     protected <T extends Activity> T next(Activity from, Class<T> screen) {
+        return open(from, screen).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 }

@@ -165,6 +165,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 
     private void circle() {
         circleViews = new ArrayList<>();
+        caColors.removeAllViews();
         View lm = findViewById(R.id.ca_h);
         ViewGroup.LayoutParams lp1 = lm.getLayoutParams();
         ViewGroup.LayoutParams lp;
