@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talmelin.pixelart.lib.R;
 import com.talmelin.pixelart.lib.ux.CategoryActivity;
 
 import org.robolectric.Robolectric;
@@ -27,6 +31,12 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return next(splash, CategoryActivity.class);
+    }
+
+    /** The tile at this position of a category or picture grid. */
+    protected static View tile(Activity grid, int position) {
+        RecyclerView rv = grid.findViewById(R.id.category_recycler);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Opens the screen that the activity started last, which must be of this class. */

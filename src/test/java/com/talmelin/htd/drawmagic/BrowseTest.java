@@ -47,10 +47,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTest {
 
-    private static View tile(Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.category_recycler);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static String text(View tile, int id) {
         View v = tile.findViewById(id);
@@ -72,6 +68,7 @@ public class BrowseTest extends AppTest {
         assertEquals("new", text(tile(category, 1), R.id.item_sticker));
         assertEquals("upd", text(tile(category, 3), R.id.item_sticker));
         assertNull(text(tile(category, 2), R.id.item_sticker));
+        assertEquals(1, ((FrameLayout) category.findViewById(R.id.category_banner)).getChildCount());
     }
 
     @Test

@@ -20,8 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.talmelin.pixelart.lib.R;
 import com.talmelin.pixelart.lib.lib.FileCash;
 import com.talmelin.pixelart.lib.ux.CategoryActivity;
@@ -60,10 +58,6 @@ public class ColorTest extends AppTest {
         return open(pictures.get(), ColorActivity.class);
     }
 
-    private static View tile(android.app.Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.category_recycler);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static ColorCircleView circle(ColorActivity a, int i) {
         return (ColorCircleView) ((LinearLayout) a.findViewById(R.id.ca_colors)).getChildAt(i);
