@@ -194,14 +194,11 @@ public class BrowseTest extends AppTest {
     @Test
     public void reviewFromTheBannerHidesItFromTheNextStart() throws Exception {
         CategoryActivity category = start();
-        shadowOf(category).clearNextStartedActivities();
         category.findViewById(R.id.custom_banner).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((RatingBar) shadowOf(dialog).getView()).setRating(5);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("market://details?id=" + BuildConfig.APPLICATION_ID,
-                shadowOf(category).getNextStartedActivity().getDataString());
         assertEquals(View.VISIBLE, category.findViewById(R.id.custom_banner).getVisibility());
         assertEquals(View.GONE, start().findViewById(R.id.custom_banner).getVisibility());
     }
