@@ -15,6 +15,7 @@ import com.talmelin.pixelart.lib.R;
 import com.talmelin.pixelart.lib.ux.CategoryActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -24,6 +25,8 @@ public abstract class AppTest {
 
     /** Starts the launcher and returns the category screen that it opens. */
     protected CategoryActivity start() throws InterruptedException {
+        // Started screens are queued app-wide; only those of this start count.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The launcher opens the category screen after a short background wait.
         for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {

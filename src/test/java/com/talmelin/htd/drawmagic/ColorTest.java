@@ -99,6 +99,7 @@ public class ColorTest extends AppTest {
         assertEquals(2, ((LinearLayout) a.findViewById(R.id.ca_colors)).getChildCount());
         assertEquals(RED, circle(a, 0).getColor());
         assertEquals(PINK, circle(a, 1).getColor());
+        assertEquals("2", circle(a, 1).getContentDescription());
 
         circle(a, 1).performClick();
         tap(a, 1, 1);
@@ -132,6 +133,7 @@ public class ColorTest extends AppTest {
         a.findViewById(R.id.ca_pouring).performClick();
         tap(a, 3, 3);
         assertEquals(29, pours(a));
+        assertEquals("29", a.findViewById(R.id.ca_pouring).getContentDescription());
         Bitmap preview = saved(c);
         assertEquals(RED, preview.getPixel(0, 1));
         assertEquals(RED, preview.getPixel(3, 5));
@@ -153,6 +155,7 @@ public class ColorTest extends AppTest {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.pour_video).performClick();
         assertEquals(ColorActivity.ADD_POURING, pours(a));
+        assertEquals("30", a.findViewById(R.id.ca_pouring).getContentDescription());
         assertEquals(a.getString(R.string.rewed_show), ShadowToast.getTextOfLatestToast());
 
         a.getSp().edit().putInt("total pouring", 0).commit();

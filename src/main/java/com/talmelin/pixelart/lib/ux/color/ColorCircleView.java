@@ -32,10 +32,11 @@ public class ColorCircleView extends View {
         invalidate();
     }
 
-    /** Sets what onDraw shows; the caller invalidates. */
+    /** Sets what onDraw shows, and reads out; the caller invalidates. */
     protected void show(String label, int color) {
         this.label = label;
         this.color = color;
+        setContentDescription(label);
     }
 
     public int getColor() {
