@@ -32,13 +32,8 @@ public class FileCash {
      */
     public Bitmap readSVGFromId(String id) throws IOException, SVGParseException {
         SVG svg = SVG.getFromInputStream(new ByteArrayInputStream(FcSingle.getInst().readFile(id)));
-        float w = svg.getDocumentWidth(), h = svg.getDocumentHeight();
-        if (w <= 0 || h <= 0) {
-            w = h = 512;
-            svg.setDocumentWidth(w);
-            svg.setDocumentHeight(h);
-        }
-        Bitmap bitmap = Bitmap.createBitmap((int) Math.ceil(w), (int) Math.ceil(h), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap((int) Math.ceil(svg.getDocumentWidth()),
+                (int) Math.ceil(svg.getDocumentHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         svg.renderToCanvas(canvas);
