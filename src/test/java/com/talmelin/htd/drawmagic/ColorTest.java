@@ -32,6 +32,7 @@ import com.talmelin.pixelart.lib.ux.color.ColorSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -268,5 +269,12 @@ public class ColorTest extends AppTest {
         assertNotNull(uri);
         assertEquals(BuildConfig.APPLICATION_ID, uri.getAuthority());
         assertEquals(share.getString(R.string.soc_msg, BuildConfig.APPLICATION_ID), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareScreenWithoutAPreviewCloses() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra(ShareActivity.EX_IMAGE_ID, "pix_heart").putExtra(ShareActivity.EX_IMAGE_NAME, "Heart");
+        assertTrue(Robolectric.buildActivity(ShareActivity.class, i).setup().get().isFinishing());
     }
 }

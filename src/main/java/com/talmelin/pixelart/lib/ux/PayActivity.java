@@ -162,12 +162,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, B
  }
 
  private void finishOfTime(Long delay) {
-  // A new Timer is created per call, and its task runs on the Timer's own thread.
+  // A new Timer is created per call; its task runs on the Timer's own thread, which it then ends.
   Timer timer = new Timer();
   TimerTask task = new TimerTask() {
    @Override
    public void run() {
     finishOfTi();
+    timer.cancel();
    }
   };
   timer.schedule(task, delay);

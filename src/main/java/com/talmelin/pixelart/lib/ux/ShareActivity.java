@@ -72,8 +72,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
    ((ImageView) findViewById(R.id.share_img)).setImageBitmap(bitmap);
   } catch (IOException e) {
-   // If this fails, bitmap stays null.
+   // Without a preview there is nothing to show or share.
    e.printStackTrace();
+   finish();
   }
  }
 
@@ -86,8 +87,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
   } else if (id == R.id.share_bt_share) {
    // The order matters: shareImage reads the images/image.png file that saveInCache writes. Every
    // share overwrites that one file.
-   saveInCache();
-   shareImage();
+   if (saveInCache()) {
+    shareImage();
+   }
   } else if (id == R.id.share_bt_vk) {
 
 
@@ -99,18 +101,20 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
   }
  }
 
- private void saveInCache() {
+ private boolean saveInCache() {
   try {
    File cachePath = new File(getCacheDir(), "images");
    cachePath.mkdirs();
    FileOutputStream stream = new FileOutputStream(cachePath + "/image.png");
    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
    stream.close();
+   return true;
   } catch (FileNotFoundException e) {
    e.printStackTrace();
   } catch (IOException e) {
    e.printStackTrace();
   }
+  return false;
  }
 
  private void shareImage() {
