@@ -24,7 +24,7 @@ public class RewardedAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         if (callback != null) callback.onAdShowedFullScreenContent();
-        listener.onUserEarnedReward(new RewardItem(1, "reward"));
+        listener.onUserEarnedReward(new RewardItem());
         if (callback != null) callback.onAdDismissedFullScreenContent();
     }
 }

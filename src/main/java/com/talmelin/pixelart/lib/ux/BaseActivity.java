@@ -1,6 +1,5 @@
 package com.talmelin.pixelart.lib.ux;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -221,14 +220,11 @@ private  final String TAG_ = "lol";
 
     public void showVideo(){
         if (mRewardedAd != null) {
-            Activity activityContext = BaseActivity.this;
-            mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            mRewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     // Handle the reward.
                     Log.d("lol", "The user earned the reward.");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     if(videoReward!=null){
                         videoReward.videoReward();
                     }

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -90,7 +89,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.color_banner).setVisibility(View.GONE);
 
         if (!isSubscription()) {
-            initBanner((FrameLayout) findViewById(R.id.color_banner));
+            initBanner(findViewById(R.id.color_banner));
             initInter();
             // A watched rewarded video refills the pour count.
             initVideo(new VideoReward() {
@@ -144,10 +143,9 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void loadPole() {
-        Pole p = new FileCash(this).readPoleFromId(imgHash);
-        pole = p;
+        pole = new FileCash(this).readPoleFromId(imgHash);
 
-        sView.setPole(p);
+        sView.setPole(pole);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -60,7 +59,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
   item = (Item) getIntent().getExtras().getSerializable(EX_ITEM);
   items = new ArrayList<>();
   readJson();
-  rv = (RecyclerView) findViewById(R.id.category_recycler);
+  rv = findViewById(R.id.category_recycler);
 
   GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
   rv.setLayoutManager(manager);
@@ -101,7 +100,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
   // hide-ads menu entry instead.
   findViewById(R.id.category_banner).setVisibility(View.GONE);
   if (!isSubscription()) {
-   initBanner((FrameLayout) findViewById(R.id.category_banner));
+   initBanner(findViewById(R.id.category_banner));
   } else {
    barMenu.hideButton(R.id.menu_hide_ads);
   }
