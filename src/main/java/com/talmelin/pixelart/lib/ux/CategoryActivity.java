@@ -180,7 +180,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         } else {
             Intent i = new Intent(this, ImageArrayActivity.class);
             // The Item travels as an extra, so it must stay Serializable or Parcelable.
-            i.putExtra("extra item", item);
+            i.putExtra(ImageArrayActivity.EX_ITEM, item);
             startActivity(i);
         }
     }

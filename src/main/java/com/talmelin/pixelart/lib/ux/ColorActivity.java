@@ -364,8 +364,8 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
             isShare = true;
             new FileCash(this).savePreview(pole.preview, imgHash);
             Intent i = new Intent(this, ShareActivity.class);
-            i.putExtra("ex image id", imgHash);
-            i.putExtra("ex image name", imgName);
+            i.putExtra(ShareActivity.EX_IMAGE_ID, imgHash);
+            i.putExtra(ShareActivity.EX_IMAGE_NAME, imgName);
             startActivity(i);
             finish();
         }

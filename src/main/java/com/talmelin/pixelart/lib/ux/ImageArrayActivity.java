@@ -189,13 +189,13 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
   // other type does nothing.
   if (item.type.equals("pix")) {
    final Intent colorIntent = new Intent(this, ColorActivity.class);
-   colorIntent.putExtra("color image ID", item.imageId);
-   colorIntent.putExtra("color image NAME", item.name);
+   colorIntent.putExtra(ColorActivity.EX_COLOR_IMAGE_ID, item.imageId);
+   colorIntent.putExtra(ColorActivity.EX_COLOR_IMAGE_NAME, item.name);
    startActivity(colorIntent);
   } else if (item.type.equals("htd")) {
    final Intent hIntent = new Intent(this, HtdActivity.class);
-   hIntent.putStringArrayListExtra("color image ID", (ArrayList) item.images);
-   hIntent.putExtra("color image NAME", item.name);
+   hIntent.putStringArrayListExtra(HtdActivity.EX_COLOR_IMAGES, (ArrayList) item.images);
+   hIntent.putExtra(HtdActivity.EX_COLOR_IMAGE_NAME, item.name);
    startActivity(hIntent);
   }
  }
