@@ -12,7 +12,7 @@ import com.talmelin.pixelart.lib.R;
 
 /**
  * Extends AppCompatActivity directly rather than BaseActivity, so it opens URLs with its own
- * statBrowse helper.
+ * startBrowse helper.
  */
 public class MoreAppActivityA extends AppCompatActivity implements View.OnClickListener {
 
@@ -38,14 +38,14 @@ public class MoreAppActivityA extends AppCompatActivity implements View.OnClickL
   int id = v.getId();
 
   if (id == R.id.link_c) {
-   statBrowse(R.string.url_c);
+   startBrowse(R.string.url_c);
   } else if (id == R.id.top_bar_back) {
    // Closes this screen directly instead of going through onBackPressed.
    this.finish();
   }
  }
 
- private void statBrowse(Integer resId) {
+ private void startBrowse(Integer resId) {
   // Opens the URL stored in the given string resource with an ACTION_VIEW intent.
   Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.getResources().getString(resId)));
   startActivity(webIntent);

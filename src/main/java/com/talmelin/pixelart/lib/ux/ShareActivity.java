@@ -59,16 +59,16 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
   FileCash fc = new FileCash(this);
   try {
-   Bitmap b1 = fc.readPreviewFromId(imgId, false);
+   Bitmap preview = fc.readPreviewFromId(imgId, false);
    // Integer upscaling brings narrow previews close to 600 px wide, e.g. width 64 gives scale 9
    // and 576 px. Widths of 600 or more stay unchanged.
    int scale = 1;
-   if (b1.getWidth() < 600) {
-    scale = 600 / b1.getWidth();
+   if (preview.getWidth() < 600) {
+    scale = 600 / preview.getWidth();
    }
 
    // filter=false keeps hard pixel edges, and the whole-number factor keeps every pixel square.
-   bitmap = Bitmap.createScaledBitmap(b1, b1.getWidth() * scale, b1.getHeight() * scale, false);
+   bitmap = Bitmap.createScaledBitmap(preview, preview.getWidth() * scale, preview.getHeight() * scale, false);
 
    ((ImageView) findViewById(R.id.share_img)).setImageBitmap(bitmap);
   } catch (IOException e) {
@@ -135,8 +135,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
    // soc_msg is a format string whose placeholder receives the package name.
-   String srtW = String.format(getResources().getString(R.string.soc_msg), packageName);
-   shareIntent.putExtra(Intent.EXTRA_TEXT, srtW);
+   String shareText = String.format(getResources().getString(R.string.soc_msg), packageName);
+   shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
    startActivity(Intent.createChooser(shareIntent, "Share Pixel Art"));
   }
  }
